@@ -176,7 +176,7 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 	                    lv.setAdapter(adapter);
 	                } else {
 	                		Toast.makeText(getApplicationContext(),"DATA NOT AVAILABLE",Toast.LENGTH_SHORT).show();
-	                	lv.removeAllViewsInLayout();
+	                	lv.setAdapter(null);
 	                }
 	                cursor.close();
 				
@@ -206,6 +206,7 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 			Calendar newDate = Calendar.getInstance();
 			newDate.set(year, monthOfYear, dayOfMonth);
+			fromDateEtxt.setText(dateFormatter.format(newDate.getTime()));
 			
 			day=dayOfMonth;month=monthOfYear;year1=year;
 			
@@ -287,17 +288,10 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 	//adding x in calculate button with date..variable day
 int	cy=x;
 					
-				day=day+x;
-			
-			if(day>31)
-			{
-				day=day-31;month=month+1;
-			}
-			
-				if(month>11)
-				{
-				year1=year1+1;month=month-12;
-				}
+				Calendar next=Calendar.getInstance();
+				next.set(year1,month,day);
+				next.add(Calendar.DAY_OF_MONTH,x);
+				day=next.get(Calendar.DAY_OF_MONTH);month=next.get(Calendar.MONTH);year1=next.get(Calendar.YEAR);
 		
 				
 		result.setText("Next Menstrual Cycle is after\n   "+cy+" days on "+day+"-"+(month+1)+"-"+year1);

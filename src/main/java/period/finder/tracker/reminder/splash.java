@@ -49,6 +49,7 @@ public class splash extends MainActivity implements View.OnClickListener {
 		SharedPreferences sh=getSharedPreferences("splash",MODE_PRIVATE);
 		SharedPreferences.Editor editr= sh.edit();
 		editr.putString("confirm",confrimpassword);
+        if(savedpassword.equals(""))
         editr.putString("hint",hint.getText().toString());
 		editr.commit();
 		data=getSharedPreferences("splash",MODE_PRIVATE);   
