@@ -127,7 +127,7 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 		                // Continue with delete operation
 		            	
 		            	String str=data1.get(position).toString();
-		            	mydb.delete("test", "name=?", new String[]{data1.get(position).toString()});
+		            	mydb.delete("test", "id=(SELECT id FROM test WHERE name=? LIMIT 1)", new String[]{data1.get(position).toString()});
 		            	myview.callOnClick();
 		            }
 		        })
@@ -330,6 +330,9 @@ int	cy=x;
 			{
 				AudioManager aM=(AudioManager)getSystemService(AUDIO_SERVICE);
 				aM.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+				AlarmManager alarmManager=(AlarmManager) getSystemService(Context.ALARM_SERVICE);
+				alarmManager.cancel(PendingIntent.getBroadcast(this, 0, new Intent(this,AlarmReceiver.class),0));
+				getSharedPreferences("myfiles",MODE_PRIVATE).edit().remove("duedate").commit();
 			}
 		
 		}  
@@ -391,7 +394,7 @@ int	cy=x;
 	            	 remainingdays=0;
 	             else
 	     	      remainingdays=setduedate-setcurrenttime;
-			diary.setText("Your Menstrual Cycle is after "+cycle+" days, on "+dateFormatter.format(mcurrentDate.getTime()));
+			diary.setText("Your Menstrual Cycle is after "+remainingdays+" days, on "+dateFormatter.format(mcurrentDate.getTime()));
 			SharedPreferences sh=getSharedPreferences("datafile",MODE_PRIVATE);
 			SharedPreferences.Editor konsa=sh.edit();
 			konsa.putLong("remainingdays",remainingdays);

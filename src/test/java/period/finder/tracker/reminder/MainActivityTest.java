@@ -62,7 +62,7 @@ public class MainActivityTest {
     }
 
     ScheduledAlarm alarm() {
-        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
     }
 
     static String when(long millis) {
@@ -122,6 +122,8 @@ public class MainActivityTest {
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
         m.t.performClick();
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        assertNull(alarm());
+        assertEquals(0, app.getSharedPreferences("myfiles", Context.MODE_PRIVATE).getLong("duedate", 0));
     }
 
     @Test
@@ -161,8 +163,9 @@ public class MainActivityTest {
     public void diarySavesListsAndDeletesEntries() {
         MainActivity m = main();
         calculate(m, 2026, 2, 10, "28");
+        app.getSharedPreferences("myfiles", Context.MODE_PRIVATE).edit().putLong("duedate", System.currentTimeMillis() + 3 * 86400000L).commit();
         m.th.setCurrentTab(1);
-        assertEquals("Your Menstrual Cycle is after 28 days, on 10-03-2026", m.diary.getText().toString());
+        assertEquals("Your Menstrual Cycle is after 3 days, on 10-03-2026", m.diary.getText().toString());
         m.myview.performClick();
         assertEquals("DATA NOT AVAILABLE", ShadowToast.getTextOfLatestToast());
         m.name.setText("cramps");
