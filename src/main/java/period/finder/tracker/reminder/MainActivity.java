@@ -382,7 +382,6 @@ int	cy=x;
 				data.getInt("month", mcurrentDate.get(Calendar.MONTH)),
 				data.getInt("day",mcurrentDate.get(Calendar.DAY_OF_MONTH)));
 	
-		long cycle=	data.getLong("remainingdays",x);
 			data=getSharedPreferences("myfiles",MODE_PRIVATE);
 		      long duedate=data.getLong("duedate",0);
 		    long currenttime= System.currentTimeMillis();
