@@ -20,7 +20,6 @@ public class Alarmsetter extends WakefulBroadcastReceiver {
             myIntent.putExtra("MyMessage", "HERE I AM PASSING THE PERTICULAR MESSAGE WHICH SHOULD BE SHOW ON RECEIVER OF ALARM");
             PendingIntent _myPendingIntent =PendingIntent.getBroadcast(context, 0, myIntent,PendingIntent.FLAG_CANCEL_CURRENT);
             alarmManager.set(AlarmManager.RTC_WAKEUP,dueDate,_myPendingIntent);
-            long currenttime= System.currentTimeMillis();
             
             Toast.makeText(context,"Alarm is Scheduled",Toast.LENGTH_SHORT).show();
 

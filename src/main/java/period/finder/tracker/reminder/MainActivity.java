@@ -126,7 +126,6 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 		            public void onClick(DialogInterface dialog, int which) {
 		                // Continue with delete operation
 		            	
-		            	String str=data1.get(position).toString();
 		            	mydb.delete("test", "id=(SELECT id FROM test WHERE name=? LIMIT 1)", new String[]{data1.get(position).toString()});
 		            	myview.callOnClick();
 		            }
@@ -286,7 +285,6 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 					}
 		
 	//adding x in calculate button with date..variable day
-int	cy=x;
 					
 				Calendar next=Calendar.getInstance();
 				next.set(year1,month,day);
@@ -294,13 +292,13 @@ int	cy=x;
 				day=next.get(Calendar.DAY_OF_MONTH);month=next.get(Calendar.MONTH);year1=next.get(Calendar.YEAR);
 		
 				
-		result.setText("Next Menstrual Cycle is after\n   "+cy+" days on "+day+"-"+(month+1)+"-"+year1);
+		result.setText("Next Menstrual Cycle is after\n   "+x+" days on "+day+"-"+(month+1)+"-"+year1);
 		SharedPreferences sh=getSharedPreferences("datafile",MODE_PRIVATE);
 		SharedPreferences.Editor edd=sh.edit();
 		edd.putInt("day",day);
 		edd.putInt("month",month);
 		edd.putInt("year", year1);
-		edd.putInt("cycle",cy);
+		edd.putInt("cycle",x);
 		edd.commit();
 				cycle.setText("");
 			flag=1;
@@ -384,7 +382,6 @@ int	cy=x;
 	
 			data=getSharedPreferences("myfiles",MODE_PRIVATE);
 		      long duedate=data.getLong("duedate",0);
-		    long currenttime= System.currentTimeMillis();
 		      long setcurrenttime=System.currentTimeMillis()/86400000;
 		      long setduedate=duedate/86400000;
 		      
