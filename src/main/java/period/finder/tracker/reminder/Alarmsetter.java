@@ -12,9 +12,9 @@ public class Alarmsetter extends WakefulBroadcastReceiver {
     
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences sh=context.getSharedPreferences("myfiles",context.MODE_PRIVATE);
+        SharedPreferences sh=context.getSharedPreferences("myfiles",Context.MODE_PRIVATE);
         long dueDate=sh.getLong("duedate",0);  //you need the due date in milli
-        if("android.intent.action.BOOT_COMPLETED".equals(intent.getAction()) && dueDate > System.currentTimeMillis()){
+        if(Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) && dueDate > System.currentTimeMillis()){
             AlarmManager alarmManager=(AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent myIntent = new Intent(context,AlarmReceiver.class);
             myIntent.putExtra("MyMessage", "HERE I AM PASSING THE PERTICULAR MESSAGE WHICH SHOULD BE SHOW ON RECEIVER OF ALARM");

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -108,7 +109,7 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 		findViewsById();calculate.setOnClickListener(this);but.setOnClickListener(this);t.setOnClickListener(this);
 		setDateTimeField();
 		th.setOnTabChangedListener(this);
-		name=(TextView)findViewById(R.id.entername);save=(Button)findViewById(R.id.bsave);mydb=openOrCreateDatabase("androidituts", 0, null);
+		name=(TextView)findViewById(R.id.entername);save=(Button)findViewById(R.id.bsave);mydb=openOrCreateDatabase("androidituts", MODE_PRIVATE, null);
 		mydb.execSQL("CREATE TABLE IF NOT EXISTS test (id INTEGER PRIMARY KEY AUTOINCREMENT,name varchar);");
 		lv=(ListView)findViewById(R.id.list);
 		
@@ -382,8 +383,8 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 	
 			data=getSharedPreferences("myfiles",MODE_PRIVATE);
 		      long duedate=data.getLong("duedate",0);
-		      long setcurrenttime=System.currentTimeMillis()/86400000;
-		      long setduedate=duedate/86400000;
+		      long setcurrenttime=System.currentTimeMillis()/DateUtils.DAY_IN_MILLIS;
+		      long setduedate=duedate/DateUtils.DAY_IN_MILLIS;
 		      
 		      long remainingdays;
 	             if(duedate==0)

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -149,7 +150,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(alarm());
         assertNull(ShadowToast.getLatestToast());
-        long due = System.currentTimeMillis() + 86400000L;
+        long due = System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS;
         app.getSharedPreferences("myfiles", Context.MODE_PRIVATE).edit().putLong("duedate", due).commit();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
@@ -163,7 +164,7 @@ public class MainActivityTest {
     public void diarySavesListsAndDeletesEntries() {
         MainActivity m = main();
         calculate(m, 2026, 2, 10, "28");
-        app.getSharedPreferences("myfiles", Context.MODE_PRIVATE).edit().putLong("duedate", System.currentTimeMillis() + 3 * 86400000L).commit();
+        app.getSharedPreferences("myfiles", Context.MODE_PRIVATE).edit().putLong("duedate", System.currentTimeMillis() + 3 * DateUtils.DAY_IN_MILLIS).commit();
         m.th.setCurrentTab(1);
         assertEquals("Your Menstrual Cycle is after 3 days, on 10-03-2026", m.diary.getText().toString());
         m.myview.performClick();
