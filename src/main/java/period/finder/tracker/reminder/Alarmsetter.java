@@ -18,8 +18,8 @@ public class Alarmsetter extends WakefulBroadcastReceiver {
             AlarmManager alarmManager=(AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent myIntent = new Intent(context,AlarmReceiver.class);
             myIntent.putExtra("MyMessage", "HERE I AM PASSING THE PERTICULAR MESSAGE WHICH SHOULD BE SHOW ON RECEIVER OF ALARM");
-            PendingIntent _myPendingIntent =PendingIntent.getBroadcast(context, 0, myIntent,PendingIntent.FLAG_CANCEL_CURRENT);
-            alarmManager.set(AlarmManager.RTC_WAKEUP,dueDate,_myPendingIntent);
+            PendingIntent myPendingIntent =PendingIntent.getBroadcast(context, 0, myIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+            alarmManager.set(AlarmManager.RTC_WAKEUP,dueDate,myPendingIntent);
             
             Toast.makeText(context,"Alarm is Scheduled",Toast.LENGTH_SHORT).show();
 

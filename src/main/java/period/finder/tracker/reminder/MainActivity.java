@@ -51,16 +51,16 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 	TabHost th;private EditText fromDateEtxt,cycle;
 	private DatePickerDialog fromDatePickerDialog;
 	private SimpleDateFormat dateFormatter;
-	ToggleButton t;
-	Button but;
+	ToggleButton alarmToggle;
+	Button timeButton;
 	TextView result,diary;
 	TextView name;
 	Button calculate,save,myview;
-	int month,year1,day,x,remainingdays,c,min,y;
+	int month,year1,day,cycleLength,remainingdays,c,alarmMinute,alarmHour;
 	Calendar myAlarmDate;
 	SharedPreferences data;
 	SQLiteDatabase mydb;
-	ArrayList data1;
+	ArrayList entries;
 	int flag=0;
 	ListView lv;
 	InterstitialAd inters;
@@ -106,7 +106,7 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 				
 				
 		dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-		findViewsById();calculate.setOnClickListener(this);but.setOnClickListener(this);t.setOnClickListener(this);
+		findViewsById();calculate.setOnClickListener(this);timeButton.setOnClickListener(this);alarmToggle.setOnClickListener(this);
 		setDateTimeField();
 		th.setOnTabChangedListener(this);
 		name=(TextView)findViewById(R.id.entername);save=(Button)findViewById(R.id.bsave);mydb=openOrCreateDatabase("androidituts", MODE_PRIVATE, null);
@@ -127,7 +127,7 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 		            public void onClick(DialogInterface dialog, int which) {
 		                // Continue with delete operation
 		            	
-		            	mydb.delete("test", "id=(SELECT id FROM test WHERE name=? LIMIT 1)", new String[]{data1.get(position).toString()});
+		            	mydb.delete("test", "id=(SELECT id FROM test WHERE name=? LIMIT 1)", new String[]{entries.get(position).toString()});
 		            	myview.callOnClick();
 		            }
 		        })
@@ -158,7 +158,7 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 			}
 		});
 		myview=(Button)findViewById(R.id.bview);
-		data1=new ArrayList();
+		entries=new ArrayList();
 		myview.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -168,11 +168,11 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 		 
 	               
 	                if (cursor.moveToFirst()) {
-	                	data1.clear();
+	                	entries.clear();
 	                    do {
-	                    	data1.add(cursor.getString(cursor.getColumnIndex("name")));
+	                    	entries.add(cursor.getString(cursor.getColumnIndex("name")));
 	                    } while (cursor.moveToNext());
-	                    ArrayAdapter adapter=new ArrayAdapter<String>(MainActivity.this,android.R.layout.simple_list_item_1,data1);
+	                    ArrayAdapter adapter=new ArrayAdapter<String>(MainActivity.this,android.R.layout.simple_list_item_1,entries);
 	                    lv.setAdapter(adapter);
 	                } else {
 	                		Toast.makeText(getApplicationContext(),"DATA NOT AVAILABLE",Toast.LENGTH_SHORT).show();
@@ -190,7 +190,7 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 			
 			fromDateEtxt = (EditText) findViewById(R.id.etxt_fromdate);
 			fromDateEtxt.setInputType(InputType.TYPE_NULL);
-			t=(ToggleButton) findViewById(R.id.tB);but=(Button) findViewById(R.id.button1);calculate=(Button) findViewById(R.id.button);
+			alarmToggle=(ToggleButton) findViewById(R.id.tB);timeButton=(Button) findViewById(R.id.button1);calculate=(Button) findViewById(R.id.button);
 			cycle=(EditText)findViewById(R.id.cyclelength);cycle.setFilters(new InputFilter[]{ new InputFilterMinMax(0, 40) });
 			result=(TextView)findViewById(R.id.tv);
 			diary=(TextView)findViewById(R.id.tv1);
@@ -234,8 +234,8 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 		    
 			
 				myAlarmDate=Calendar.getInstance();
-				myAlarmDate.set(Calendar.HOUR_OF_DAY,y);
-				myAlarmDate.set(Calendar.MINUTE,min);
+				myAlarmDate.set(Calendar.HOUR_OF_DAY,alarmHour);
+				myAlarmDate.set(Calendar.MINUTE,alarmMinute);
 				myAlarmDate.set(Calendar.YEAR,year1);
 				myAlarmDate.set(Calendar.MONTH,month);
 				myAlarmDate.set(Calendar.DAY_OF_MONTH,day);
@@ -243,9 +243,9 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 				AlarmManager alarmManager=(AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		Intent myIntent = new Intent(this,AlarmReceiver.class);
 		myIntent.putExtra("MyMessage", "HERE I AM PASSING THE PERTICULAR MESSAGE WHICH SHOULD BE SHOW ON RECEIVER OF ALARM");
-		PendingIntent _myPendingIntent =PendingIntent.getBroadcast(this, 0, myIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent myPendingIntent =PendingIntent.getBroadcast(this, 0, myIntent,PendingIntent.FLAG_CANCEL_CURRENT);
 		
-		alarmManager.set(AlarmManager.RTC_WAKEUP,myAlarmDate.getTimeInMillis(),_myPendingIntent);
+		alarmManager.set(AlarmManager.RTC_WAKEUP,myAlarmDate.getTimeInMillis(),myPendingIntent);
 		
 		
 		SharedPreferences sh=getSharedPreferences("myfiles",MODE_PRIVATE);
@@ -277,7 +277,7 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 			if(cycle.length()>0)
 			{
 				try{ 
-					x=Integer.parseInt(cycle.getText().toString());
+					cycleLength=Integer.parseInt(cycle.getText().toString());
 	 
 				
 					}catch(Exception e)
@@ -285,21 +285,21 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 						System.out.println(e.getMessage());
 					}
 		
-	//adding x in calculate button with date..variable day
+	//adding cycleLength in calculate button with date..variable day
 					
 				Calendar next=Calendar.getInstance();
 				next.set(year1,month,day);
-				next.add(Calendar.DAY_OF_MONTH,x);
+				next.add(Calendar.DAY_OF_MONTH,cycleLength);
 				day=next.get(Calendar.DAY_OF_MONTH);month=next.get(Calendar.MONTH);year1=next.get(Calendar.YEAR);
 		
 				
-		result.setText("Next Menstrual Cycle is after\n   "+x+" days on "+day+"-"+(month+1)+"-"+year1);
+		result.setText("Next Menstrual Cycle is after\n   "+cycleLength+" days on "+day+"-"+(month+1)+"-"+year1);
 		SharedPreferences sh=getSharedPreferences("datafile",MODE_PRIVATE);
 		SharedPreferences.Editor edd=sh.edit();
 		edd.putInt("day",day);
 		edd.putInt("month",month);
 		edd.putInt("year", year1);
-		edd.putInt("cycle",x);
+		edd.putInt("cycle",cycleLength);
 		edd.commit();
 				cycle.setText("");
 			flag=1;
@@ -308,9 +308,9 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 			{Toast.makeText(getApplicationContext(),"Please Enter all fields",Toast.LENGTH_SHORT).show();
 			}
 		}
-		else if(view==t)
+		else if(view==alarmToggle)
 		{
-			if(t.isChecked())
+			if(alarmToggle.isChecked())
 			{
 				if(flag==1)
 				{
@@ -320,7 +320,7 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 				flag=0;
 				}
 				else
-				{t.setChecked(false);
+				{alarmToggle.setChecked(false);
 					Toast.makeText(getApplicationContext(),"Please Enter all fields",Toast.LENGTH_SHORT).show();
 				}
 				
@@ -337,7 +337,7 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 		}  
 		
 		
-		else if(view==but)
+		else if(view==timeButton)
 		{
 			 Calendar mcurrentTime = Calendar.getInstance();
 			    int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
@@ -346,7 +346,7 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 			    mTimePicker = new TimePickerDialog(MainActivity.this, new TimePickerDialog.OnTimeSetListener() {
 			        @Override
 			        public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-			        	y=selectedHour;min=selectedMinute;
+			        	alarmHour=selectedHour;alarmMinute=selectedMinute;
 			           
 			           
 			        }
@@ -393,9 +393,9 @@ public class MainActivity extends Activity implements View.OnClickListener,TabHo
 	     	      remainingdays=setduedate-setcurrenttime;
 			diary.setText("Your Menstrual Cycle is after "+remainingdays+" days, on "+dateFormatter.format(mcurrentDate.getTime()));
 			SharedPreferences sh=getSharedPreferences("datafile",MODE_PRIVATE);
-			SharedPreferences.Editor konsa=sh.edit();
-			konsa.putLong("remainingdays",remainingdays);
-			konsa.commit();
+			SharedPreferences.Editor editor=sh.edit();
+			editor.putLong("remainingdays",remainingdays);
+			editor.commit();
 			
 			
 			

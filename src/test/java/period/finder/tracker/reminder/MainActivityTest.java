@@ -102,11 +102,11 @@ public class MainActivityTest {
     static MainActivity scheduled() {
         MainActivity m = main();
         calculate(m, 2026, 2, 10, "28");
-        m.but.performClick();
+        m.timeButton.performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(8, 30);
         yes(picker);
-        m.t.performClick();
+        m.alarmToggle.performClick();
         return m;
     }
 
@@ -121,7 +121,7 @@ public class MainActivityTest {
         assertEquals("Alarm is Scheduled", ShadowToast.getTextOfLatestToast());
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
-        m.t.performClick();
+        m.alarmToggle.performClick();
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
         assertNull(alarm());
         assertEquals(0, app.getSharedPreferences("myfiles", Context.MODE_PRIVATE).getLong("duedate", 0));
@@ -130,8 +130,8 @@ public class MainActivityTest {
     @Test
     public void toggleBeforeCalculatingTurnsItselfOff() {
         MainActivity m = main();
-        m.t.performClick();
-        assertFalse(m.t.isChecked());
+        m.alarmToggle.performClick();
+        assertFalse(m.alarmToggle.isChecked());
         assertEquals("Please Enter all fields", ShadowToast.getTextOfLatestToast());
         assertNull(alarm());
     }
@@ -196,7 +196,7 @@ public class MainActivityTest {
     @Test
     public void optionsMenuInflatesMenuMain() {
         MainActivity m = main();
-        PopupMenu popup = new PopupMenu(m, m.t);
+        PopupMenu popup = new PopupMenu(m, m.alarmToggle);
         assertTrue(m.onCreateOptionsMenu(popup.getMenu()));
         assertNotNull(popup.getMenu().findItem(R.id.action_settings));
     }
